@@ -8,6 +8,10 @@ public class KeyComplex2 {
 		this.datas = datas;
 	}
 
+	public Object get(int index) {
+		return datas[index];
+	}
+
 	private static int hashCode(Object element) {
 		if (element instanceof Date) {
 			return Long.hashCode(((Date) element).getTime());

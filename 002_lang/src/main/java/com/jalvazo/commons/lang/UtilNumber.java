@@ -25,7 +25,7 @@ public class UtilNumber {
 
 	public static final int defaultScale = 4;
 	
-	private static Map<KeyComplex, MathContext> mathContextMap = new ConcurrentHashMap<>();
+	private static Map<KeyComplex2, MathContext> mathContextMap = new ConcurrentHashMap<>();
 	
 	public static MathContext getMathContext(int precision) {
 		return getMathContext(precision, RoundingMode.HALF_UP);
@@ -36,7 +36,7 @@ public class UtilNumber {
 			roundingMode = RoundingMode.HALF_UP;
 		}
 		
-		KeyComplex key = new KeyComplex(precision, roundingMode);
+		KeyComplex2 key = new KeyComplex2(precision, roundingMode);
 		MathContext result = mathContextMap.computeIfAbsent(key, k -> new MathContext((Integer) k.get(0), (RoundingMode) k.get(1)));
 		return result;
 	}

@@ -1,7 +1,7 @@
 package com.jalvazo.commons.lang.jackson;
 
 import com.jalvazo.commons.lang.UTCSimpleDateFormat;
-import com.jalvazo.commons.lang.UtilSys;
+import com.jalvazo.commons.lang.UtilEnv;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -25,7 +25,7 @@ public class UtilJson {
     public static final SimpleModule module = new SimpleModule();
 
     static {
-        UtilSys.setPropIfEmpty("jackson.std.locale.de.java", "1");
+        UtilEnv.setSysPropIfNotExist("jackson.std.locale.de.java", "1");
         module.addDeserializer(Locale.class, new LocaleDeserializer(Locale.class));
         mapper = new JsonMapper(newObjectMapper());
         webMapper = mapper;
