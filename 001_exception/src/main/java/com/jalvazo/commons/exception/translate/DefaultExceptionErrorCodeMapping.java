@@ -123,7 +123,7 @@ public class DefaultExceptionErrorCodeMapping implements ExceptionErrorCodeRegis
 
   @Override
   public ErrorCodeEntry getErrorCode(Class<? extends Throwable> exceptionClass) {
-    return getErrorCode(exceptionClass.getCanonicalName());
+    return getErrorCode(exceptionClass.getName());
   }
 
   /**
