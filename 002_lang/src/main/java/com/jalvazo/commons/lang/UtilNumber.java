@@ -382,7 +382,7 @@ public class UtilNumber {
 		if (value == null)
 			return false;
 
-		if (value.longValue() >= n) {
+		if (value.longValue() > n) {
 			return true;
 		}
 		if (value.longValue() < n) {
@@ -408,7 +408,7 @@ public class UtilNumber {
 		if (value == null)
 			return true;
 
-		if (value.longValue() <= n) {
+		if (value.longValue() < n) {
 			return true;
 		}
 		if (value.longValue() > n) {
