@@ -6,6 +6,7 @@ import com.jalvazo.commons.exception.ErrorCodeEntry;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,7 +34,7 @@ public class DefaultExceptionErrorCodeMapping implements ExceptionErrorCodeRegis
 
   private final Map<String, String> exceptionErrorCodeMap = new LinkedHashMap<>();
 
-  private final Map<String, ErrorCodeEntry> exceptionErrorCodeCache = new LinkedHashMap<>();
+  private final Map<String, ErrorCodeEntry> exceptionErrorCodeCache = Collections.synchronizedMap(new LinkedHashMap<>());
 
   public DefaultExceptionErrorCodeMapping() {
     for (ErrorCodeEntry entry : BaseErrorCodes.BASE_ERROR_CODES) {
