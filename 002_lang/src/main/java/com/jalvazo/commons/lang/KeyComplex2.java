@@ -17,7 +17,7 @@ public class KeyComplex2 {
 			return Long.hashCode(((Date) element).getTime());
 		}
 		if (element instanceof Number) {
-			return Long.hashCode(((Number) element).longValue());
+			return 0; // 数值按误差相等，不按值散列
 		}
 		return element.hashCode();
 	}

@@ -93,7 +93,7 @@ public class UtilEnv {
 		String prefix = "acme-";
 		String suffix = "-center";
 		if (name != null && name.startsWith(prefix)) {
-			if (name.endsWith(suffix)) {
+			if (name.endsWith(suffix) && name.length() >= prefix.length() + suffix.length()) {
 				return name.substring(prefix.length(), name.length() - suffix.length());
 			}
 			return name.substring(prefix.length());
@@ -199,7 +199,7 @@ public class UtilEnv {
 		int len = value.length();
 		for (int i=0; i<len; ++i) {
 			char ch = value.charAt(i);
-			if ((ch >= '0' && ch <= '9') || ch == '.') {
+			if (ch != ',' && ch != ';' && !Character.isWhitespace(ch)) {
 				continue;
 			}
 			String ip = value.substring(pos, i).trim();

@@ -37,7 +37,7 @@ public class UtilHttp {
 	public static String execute(CloseableHttpClient httpClient, HttpContext httpContext, HttpUriRequest request) throws IOException {
 		try (CloseableHttpResponse response = httpClient.execute(request, httpContext)) {
 			StatusLine statusLine = response.getStatusLine();
-			String html = EntityUtils.toString(response.getEntity());
+			String html = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity());
 			if (statusLine.getStatusCode() != 200) {
 				throw new IOException(statusLine + "\n" + html);
 			}
@@ -128,8 +128,8 @@ public class UtilHttp {
 				continue;
 			}
 			if (value.getClass().isArray()) {
-				for (Object obj : (Object[])value) {
-					list.add(new BasicNameValuePair(entry.getKey(), UtilString.toString(obj, "")));
+				for (int i = 0, len = Array.getLength(value); i < len; ++i) {
+					list.add(new BasicNameValuePair(entry.getKey(), UtilString.toString(Array.get(value, i), "")));
 				}
 			} else {
 				list.add(new BasicNameValuePair(entry.getKey(), UtilString.toString(entry.getValue(), "")));
@@ -207,7 +207,9 @@ public class UtilHttp {
 		if (request instanceof HttpPost) {
 			HttpPost post = (HttpPost)request;
 			addToParams(params, URLEncodedUtils.parse(post.getURI(), "UTF-8"));
-			addToParams(params, URLEncodedUtils.parse(post.getEntity()));
+			if (post.getEntity() != null) {
+				addToParams(params, URLEncodedUtils.parse(post.getEntity()));
+			}
 		} else if (request instanceof HttpUriRequest) {
 			HttpUriRequest uriRequest = (HttpUriRequest)request;
 			addToParams(params, URLEncodedUtils.parse(uriRequest.getURI(), "UTF-8"));

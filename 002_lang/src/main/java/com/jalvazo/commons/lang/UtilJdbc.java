@@ -313,6 +313,6 @@ public class UtilJdbc {
 			}
 			
 			public static boolean exist(JdbcTemplate jdbc, String sql, Object... args) {
-				return jdbc.queryForList(sql, args).size() == 1;
+				return !jdbc.queryForList(sql, args).isEmpty();
 			}
 }

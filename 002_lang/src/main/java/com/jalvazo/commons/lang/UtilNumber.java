@@ -65,8 +65,8 @@ public class UtilNumber {
 				return "0";
 			}
 			
-			if (key == 0) {
-				return "0.";
+			if (key <= 0) {
+				return "0";
 			}
 			
 			StringBuilder buf = new StringBuilder("0.");
@@ -141,7 +141,7 @@ public class UtilNumber {
 			return -1;
 		}
 		int pos = value.lastIndexOf('.');
-		return value.length() - pos - 1;
+		return pos < 0 ? 0 : value.length() - pos - 1;
 	}
 
 	public static Double toDouble(Object value) {
@@ -362,7 +362,7 @@ public class UtilNumber {
 
 	public static String prettyInc(int start, int end, long detTime) {
 		int inc = inc(start, end);
-		return end + "(" + prettyNum(inc) + "，" + prettyNumForDiv(inc * 1000, detTime) + "/s)";
+		return end + "(" + prettyNum(inc) + "，" + prettyNumForDiv(inc * 1000L, detTime) + "/s)";
 	}
 
 	public static boolean gt(Number value, int n) {

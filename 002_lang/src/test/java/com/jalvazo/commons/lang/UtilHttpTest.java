@@ -28,7 +28,13 @@ class UtilHttpTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = exchange.getRequestBody().readAllBytes();
-			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/fail") ? 500 : 200, body.length);
+			String path = exchange.getRequestURI().getPath();
+			if (path.equals("/empty")) {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+				return;
+			}
+			exchange.sendResponseHeaders(path.equals("/fail") ? 500 : 200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -45,6 +51,7 @@ class UtilHttpTest {
 			assertThrows(IllegalArgumentException.class, () -> UtilHttp.post(client, ctx, url, "x", 1, "y"));
 			IOException ex = assertThrows(IOException.class, () -> UtilHttp.post(client, ctx, url + "/fail", "q", "z"));
 			assertTrue(ex.getMessage().endsWith("q=z"));
+			assertThrows(IOException.class, () -> UtilHttp.post(client, ctx, url + "/empty", "q", "z"));
 		} finally {
 			server.stop(0);
 		}
@@ -66,6 +73,7 @@ class UtilHttpTest {
 		UtilHttp.addParameter(second, Map.of("b", 2, "a", 1));
 		assertEquals(UtilHttp.signParams(first), UtilHttp.signParams(second));
 		assertEquals(DigestUtils.md5DigestAsHex("a1b2c".getBytes(StandardCharsets.UTF_8)), UtilHttp.signParams(first));
+		assertEquals(DigestUtils.md5DigestAsHex("b2".getBytes(StandardCharsets.UTF_8)), UtilHttp.signParams(new HttpPost("http://h/p?b=2")));
 
 		assertEquals(Set.of("a", "b", "c"), UtilHttp.getNamesFromQueryString("a=1&b&c=&a=2"));
 		assertTrue(UtilHttp.getNamesFromQueryString(null).isEmpty());

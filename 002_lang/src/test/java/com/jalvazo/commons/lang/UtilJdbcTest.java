@@ -56,6 +56,7 @@ class UtilJdbcTest {
 		assertEquals(2, byId.size());
 		assertTrue(UtilJdbc.exist(jdbc, "select 1 from item where id=?", 1));
 		assertFalse(UtilJdbc.exist(jdbc, "select 1 from item where id=?", 99));
+		assertTrue(UtilJdbc.exist(jdbc, "select 1 from item where id<?", 3));
 		assertTrue(UtilJdbc.isValid(ds, 1));
 	}
 

@@ -33,6 +33,9 @@ class UtilNumberTest {
 		assertEquals("1.50", UtilNumber.format(bd("1.50")));
 		assertEquals("3.142", UtilNumber.formatByScale(3.14159, "0.1", "0.123"));
 		assertEquals("3", UtilNumber.formatByScale(3.14159, -1));
+		assertEquals("4", UtilNumber.formatByScale(3.7, "100"));
+		assertEquals("5", UtilNumber.format(bd("5")));
+		assertEquals("1000", UtilNumber.format(bd("1E+3")));
 		assertEquals("1.50", UtilNumber.formatPrice(1.5));
 		assertEquals("1.2345", UtilNumber.formatPrice(1.2345));
 		assertNull(UtilNumber.formatPrice(null));
@@ -59,6 +62,7 @@ class UtilNumberTest {
 		assertEquals("-2.5000w", UtilNumber.prettyNum(-25000));
 		assertEquals("2.5k", UtilNumber.prettyNumForDiv(5000, 2));
 		assertEquals("1.500k", UtilNumber.prettyInc(10, 1510));
+		assertEquals("3000000(300.0000w，300w/s)", UtilNumber.prettyInc(0, 3000000, 1000));
 		assertEquals("+1.500k", UtilNumber.toString(1500));
 	}
 

@@ -11,9 +11,12 @@ import org.springframework.web.multipart.MultipartFile;
 
 public class MultipartFileJsonSerializer extends JsonSerializer<MultipartFile> {
 
-    // Writes nothing for multipart files.
+    // Writes nothing for multipart files; a field already named gets null.
     @Override
     public void serialize(final MultipartFile value, final JsonGenerator gen,
             final SerializerProvider serializers) throws IOException, JsonProcessingException {
+        if (gen.getOutputContext().inObject()) {
+            gen.writeNull();
+        }
     }
 }

@@ -8,7 +8,9 @@ import com.fasterxml.jackson.databind.module.SimpleModule;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.web.multipart.MultipartFile;
@@ -38,5 +40,9 @@ class UtilJsonTest {
         ObjectMapper mapper = new ObjectMapper()
                 .registerModule(new SimpleModule().addSerializer(MultipartFile.class, new MultipartFileJsonSerializer()));
         assertEquals("[\"a\",\"b\"]", mapper.writeValueAsString(Arrays.asList("a", file, "b")));
+        Map<String, Object> form = new LinkedHashMap<>();
+        form.put("file", file);
+        form.put("name", "x");
+        assertEquals("{\"file\":null,\"name\":\"x\"}", mapper.writeValueAsString(form));
     }
 }
