@@ -34,16 +34,16 @@ public class DefaultErrorResponseTranslator implements ErrorResponseTranslatable
       return ((ErrorResponsePortableException) exception).getErrorResponse();
 
     } else if (exception instanceof MethodArgumentNotValidException) {
-      MethodArgumentNotValidException customException = (MethodArgumentNotValidException) exception;
-      BindingResult bindingResult = customException.getBindingResult();
+      MethodArgumentNotValidException notValidException = (MethodArgumentNotValidException) exception;
+      BindingResult bindingResult = notValidException.getBindingResult();
       List<FieldError> fieldErrors = bindingResult.getFieldErrors();
-      String errorMesssage = "";
+      String errorMessage = "";
       for (FieldError fieldError : fieldErrors) {
-        errorMesssage += fieldError.getField() + fieldError.getDefaultMessage() + "\n";
+        errorMessage += fieldError.getField() + fieldError.getDefaultMessage() + "\n";
       }
       ErrorResponse errorResp = new ErrorResponse(BaseErrorCodes.INVALID_ARGS.getCode(),
           BaseErrorCodes.INVALID_ARGS.getMessage());
-      errorResp.setDetail(errorMesssage);
+      errorResp.setDetail(errorMessage);
 
       return errorResp;
     } else if (exception instanceof CustomValidateException) {
@@ -56,8 +56,7 @@ public class DefaultErrorResponseTranslator implements ErrorResponseTranslatable
 
     ErrorCodeEntry errorMappingEntry = BaseErrorCodes.UNDEFINED;
     if (exception instanceof RawErrorCodeException) {
-      RawErrorCodeException rawErrorException = (RawErrorCodeException) exception;
-      errorMappingEntry = rawErrorException.getErrorCode();
+      errorMappingEntry = ((RawErrorCodeException) exception).getErrorCode();
     } else {
       errorMappingEntry = errorCodeSupplier.getErrorCode(exception.getClass());
     }
