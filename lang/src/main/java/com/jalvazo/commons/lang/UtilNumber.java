@@ -37,8 +37,7 @@ public class UtilNumber {
 		}
 		
 		KeyComplex2 key = new KeyComplex2(precision, roundingMode);
-		MathContext result = mathContextMap.computeIfAbsent(key, k -> new MathContext((Integer) k.get(0), (RoundingMode) k.get(1)));
-		return result;
+		return mathContextMap.computeIfAbsent(key, k -> new MathContext((Integer) k.get(0), (RoundingMode) k.get(1)));
 	}
 
 	public static DecimalFormat getFormat(String pattern) {
@@ -61,16 +60,12 @@ public class UtilNumber {
 	
 	public static String getPattern(int precision) {
 		return demoPatternMap.computeIfAbsent(precision, (key)->{
-			if (key == -1) {
-				return "0";
-			}
-			
 			if (key <= 0) {
 				return "0";
 			}
 			
 			StringBuilder buf = new StringBuilder("0.");
-			for (int i = 0, size = key; i < size; ++i) {
+			for (int i = 0; i < key; ++i) {
 				buf.append('0');
 			}
 			return buf.toString();
@@ -113,9 +108,9 @@ public class UtilNumber {
 		}
 		int max = -1;
 		for (String demo : demoScales) {
-			int tmp = getScale(demo);
-			if (tmp > max) {
-				max = tmp;
+			int scale = getScale(demo);
+			if (scale > max) {
+				max = scale;
 			}
 		}
 		return formatByScale(obj, max);
