@@ -74,7 +74,6 @@ public class UtilEnv {
 		try {
 			clazz = classLoader.loadClass(className);
 		} catch (ClassNotFoundException | NoClassDefFoundError ignored) {
-			;
 		}
 		if (clazz != null) {
 			action.accept(clazz);

@@ -288,10 +288,10 @@ public class UtilJdbc {
 			}
 			
 			public static void batchUpdate(JdbcTemplate jdbcTemplate, String sql, List<Object[]> batchArgs) {
-				Iterable<List<Object[]>> tmps = UtilCollection.split(batchArgs,
+				Iterable<List<Object[]>> batches = UtilCollection.split(batchArgs,
 						batchMaxSize);
-				for (List<Object[]> tmp : tmps) {
-					jdbcTemplate.batchUpdate(sql, tmp);
+				for (List<Object[]> batch : batches) {
+					jdbcTemplate.batchUpdate(sql, batch);
 				}
 			}
 			

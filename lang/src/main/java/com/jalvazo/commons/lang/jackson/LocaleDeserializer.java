@@ -18,14 +18,13 @@ public class LocaleDeserializer extends StdScalarDeserializer<Locale> {
 
     @Override
     public Locale deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException, JsonProcessingException {
-        final String localeString = jp.getValueAsString();
-        if (localeString == null) {
+        String text = jp.getValueAsString();
+        if (text == null) {
             return null;
         }
-        if (localeString.isEmpty()) {
+        if (text.isEmpty()) {
             return new Locale("");
         }
-        String text = localeString;
         int extStart = text.indexOf("_#");
         if (extStart != -1) {
             text = text.substring(0, extStart);
