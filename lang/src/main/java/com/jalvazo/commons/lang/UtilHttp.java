@@ -206,13 +206,13 @@ public class UtilHttp {
 		Map<String, List<String>> params = new TreeMap<>();
 		if (request instanceof HttpPost) {
 			HttpPost post = (HttpPost)request;
-			addToParams(params, URLEncodedUtils.parse(post.getURI(), "UTF-8"));
+			addToParams(params, URLEncodedUtils.parse(post.getURI(), utf8));
 			if (post.getEntity() != null) {
 				addToParams(params, URLEncodedUtils.parse(post.getEntity()));
 			}
 		} else if (request instanceof HttpUriRequest) {
 			HttpUriRequest uriRequest = (HttpUriRequest)request;
-			addToParams(params, URLEncodedUtils.parse(uriRequest.getURI(), "UTF-8"));
+			addToParams(params, URLEncodedUtils.parse(uriRequest.getURI(), utf8));
 		}
 		List<String> all = new ArrayList<>(params.size() + 4);
 		for (Map.Entry<String, List<String>> entry : params.entrySet()) {
